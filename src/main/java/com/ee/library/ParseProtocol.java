@@ -1,0 +1,7 @@
+package com.ee.library;
+
+/**
+ * Has no members.
+ */
+public class ParseProtocol {
+}
