@@ -295,6 +295,7 @@ public class AppActivity extends BaseGameActivity {
                 && resultCode == 10001) {
             getGameHelper().disconnect();
         }
+        GooglePlusManager.onActivityResult(requestCode, resultCode, data);
 
         // share
         callbackManager.onActivityResult(requestCode, resultCode, data);

@@ -462,16 +462,16 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
 									Preferences.GooglePlayerFacebookId.set(facebookId, googleId);
 								}
 
-								int lastLevel = pObject.getInt("lastLevel");
+								List<Integer> levels = pObject.containsKey("level") ? pObject.<Integer>getList("level") : new ArrayList<Integer>();
+								int lastLevel = levels.size();
 								Log.i("g+", "lastLevel g+ :" + lastLevel);
 								for (int i = 0; i < lastLevel; ++i)
 								{
-									String key = "level_" + i;
-									int score = pObject.getInt(key);
+									int score = levels.get(i);
 									score /= 100;
 									if (score > 0)
 									{
-										Preferences.GooglePlayerScore.set(score, googleId, i);
+										Preferences.GooglePlayerScore.set(score, googleId, i + 1);
 
 									}
 								}

@@ -1,0 +1,6 @@
+// Stand-in for Soomla's configuration: the debug-logging switch.
+package com.soomla;
+
+public class SoomlaConfig {
+    public static boolean logDebug;
+}
