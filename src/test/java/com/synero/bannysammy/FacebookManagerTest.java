@@ -33,14 +33,6 @@ public class FacebookManagerTest extends GameTest {
         FacebookManager.logIn();
     }
 
-    static void user(String name, Object... fields) {
-        ParseUser user = new ParseUser();
-        user.setUsername(name);
-        user.setPassword(name);
-        for (int i = 0; i < fields.length; i += 2) user.put((String) fields[i], fields[i + 1]);
-        user.signUpInBackground(e -> {});
-    }
-
     static List<String> since(int n) {
         return new ArrayList<>(calls().subList(n, calls().size()));
     }

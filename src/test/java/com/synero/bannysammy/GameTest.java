@@ -8,6 +8,7 @@ import android.provider.Settings;
 import com.facebook.FacebookGraph;
 import com.google.android.gms.common.GoogleDevice;
 import com.parse.ParseServer;
+import com.parse.ParseUser;
 import com.synero.bannysammy.natives.NativeGame;
 
 import org.junit.Before;
@@ -39,5 +40,15 @@ public abstract class GameTest {
     /** Runs what runOnGLThread queued. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs up (and so logs in) a Parse user whose password is its name. */
+    protected static ParseUser user(String username, Object... fields) {
+        ParseUser user = new ParseUser();
+        user.setUsername(username);
+        user.setPassword(username);
+        for (int i = 0; i < fields.length; i += 2) user.put((String) fields[i], fields[i + 1]);
+        user.signUpInBackground(e -> {});
+        return user;
     }
 }

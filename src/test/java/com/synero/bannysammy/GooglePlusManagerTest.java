@@ -25,15 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class GooglePlusManagerTest extends GameTest {
     static final String OK = "GooglePlusManager.SignInSuccessful []", FAILED = "GooglePlusManager.SignInFailed []";
 
-    static ParseUser user(String username, Object... fields) {
-        ParseUser user = new ParseUser();
-        user.setUsername(username);
-        user.setPassword(username);
-        for (int i = 0; i < fields.length; i += 2) user.put((String) fields[i], fields[i + 1]);
-        user.signUpInBackground(e -> {});
-        return user;
-    }
-
     static int users() {
         final int[] n = new int[1];
         ParseQuery.<ParseObject>getQuery("_User").findInBackground((list, e) -> n[0] = list.size());

@@ -3,8 +3,6 @@ package com.synero.bannysammy;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-import android.provider.Settings;
-
 import com.facebook.FacebookGraph;
 import com.google.android.gms.common.GoogleDevice;
 import com.parse.ParseObject;
@@ -17,18 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 19-23: cloud save, log-in on a new device, gift codes and pushes, against the in-memory Parse server. */
 public class ParseManagerTest extends GameTest {
     private static final List<String> calls = NativeGame.calls();
-
-    private static void signUp(String name) {
-        ParseUser user = new ParseUser();
-        user.setUsername(name);
-        user.setPassword(name);
-        user.signUpInBackground(e -> assertNull(e));
-    }
 
     private static ParseObject stored(String name) {
         List<ParseObject> found = new ArrayList<>();
@@ -44,7 +34,7 @@ public class ParseManagerTest extends GameTest {
 
     @Test
     public void submitsResetsAndRetrievesGameData() {
-        signUp("g1");
+        user("g1");
         Item.Life.set(5);
         NativeGame.gemBoxes[2] = true;
         GetSetGameDataNative.setLevelInfo(1, 12, 3);
@@ -75,7 +65,7 @@ public class ParseManagerTest extends GameTest {
 
     @Test
     public void syncKeepsTheLargerValuesAndSubmitsOnlyWhenLocalIsAhead() {
-        signUp("g1");
+        user("g1");
         Item.Life.set(5);
         GetSetGameDataNative.setLevelInfo(1, 10, 2);
         ParseManager.submitGameData();
@@ -97,7 +87,7 @@ public class ParseManagerTest extends GameTest {
 
     @Test
     public void logsInWithGoogleLaterOnANewDeviceTakingTheCloudData() {
-        signUp("g1");
+        user("g1");
         Item.Life.set(7);
         ParseManager.submitGameData();
         ParseUser.logOut();
@@ -136,13 +126,10 @@ public class ParseManagerTest extends GameTest {
 
     @Test
     public void pushesANoticeToTheListedDevices() {
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "d1");
-        Preferences.InstallationSaved.set(false);
-        Robolectric.buildActivity(AppActivity.class).setup(); // the first run again, now with this device's id
         FacebookGraph.setDeviceAccount("f1", "Ann");
         FacebookManager.logIn();
-        ParseManager.sendNotification(new ArrayList<>(asList("d0", "d1")));
-        List<String> pushes = ParseServer.pushes("d1");
+        ParseManager.sendNotification(new ArrayList<>(asList("d0", DEVICE_ID)));
+        List<String> pushes = ParseServer.pushes(DEVICE_ID);
         assertEquals(1, pushes.size());
         assertTrue(pushes.get(0).startsWith("Ann loggedin facebook on "));
         assertTrue(Preferences.getInstance().isSendNotifiWhenLoginFacebook());
