@@ -10,5 +10,4 @@ public class AdColony {
     public static void pause() { resumed = null; }
     /** The activity resumed last, or null while paused. */
     public static Activity getResumedActivity() { return resumed; }
-    public static void reset() { resumed = null; }
 }

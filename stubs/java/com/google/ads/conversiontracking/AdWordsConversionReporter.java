@@ -15,5 +15,4 @@ public class AdWordsConversionReporter {
         if (repeatable || !reports.contains(report)) reports.add(report);
     }
     public static List<String> getReports() { return reports; }
-    public static void reset() { reports.clear(); }
 }

@@ -14,5 +14,4 @@ public class UnityAds {
     public static void changeActivity(Activity activity) { UnityAds.activity = activity; }
     public static String getGameId() { return gameId; }
     public static Activity getActivity() { return activity; }
-    public static void reset() { gameId = null; activity = null; }
 }
