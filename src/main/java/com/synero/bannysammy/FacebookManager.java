@@ -128,7 +128,7 @@ public class FacebookManager {
             Random random = new Random();
             int startIndex = 0;
             if (objectCount > 50) {
-                startIndex = random.nextInt(objectCount - 50);
+                startIndex = random.nextInt(objectCount - 50 + 1);
             }
 
             int index = 0;

@@ -98,8 +98,8 @@ public class FacebookManagerTest extends GameTest {
     }
 
     @Test // job 10
-    public void invitableFriendsStoresFiftyInARowFromARandomOffset() {
-        for (int i = 0; i < 60; i++) {
+    public void invitableFriendsStoresFiftyInARowFromARandomOffsetThatCanReachTheLast() {
+        for (int i = 0; i < 51; i++) {
             FacebookGraph.addPerson("i" + i, "P" + i, "http://pic/" + i);
             FacebookGraph.addInvitable("me", "i" + i);
         }
@@ -109,6 +109,11 @@ public class FacebookManagerTest extends GameTest {
         assertEquals("i" + (first + 49), data("Preferences.InvitableFriendId", 49));
         assertEquals("P" + (first + 49), data("Preferences.InvitableFriendName", 49));
         assertEquals("http://pic/" + (first + 49), data("Preferences.InvitableFriendAvatarUrl", 49));
+        // Offsets 0 and 1 are equally likely: the 51st friend is stored within 40 fetches but for 1 chance in 2^40.
+        for (int tries = 0; tries < 40 && !"i50".equals(data("Preferences.InvitableFriendId", 49)); tries++) {
+            FacebookManager.fetchInvitableFriendList();
+        }
+        assertEquals("i50", data("Preferences.InvitableFriendId", 49));
     }
 
     @Test // job 11

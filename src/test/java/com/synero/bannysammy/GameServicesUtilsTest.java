@@ -36,6 +36,8 @@ public class GameServicesUtilsTest extends GameTest {
         assertEquals("lb1", shadowOf(activity).getNextStartedActivity().getStringExtra("leaderboardId"));
         games.showAchievements();
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", shadowOf(activity).getNextStartedActivity().getAction());
+        controller.pause().stop().start().resume();
+        assertTrue(games.isLoggedIn());
         games.submitScore(1200, "lb1");
         games.unlockAchievement("a1");
         assertEquals(Long.valueOf(1200), GoogleDevice.scores.get("lb1"));

@@ -128,6 +128,7 @@ public class ParseManagerTest extends GameTest {
     public void pushesANoticeToTheListedDevices() {
         FacebookGraph.setDeviceAccount("f1", "Ann");
         FacebookManager.logIn();
+        Preferences.getInstance().setSendNotifiWhenLoginFacebook(false);
         ParseManager.sendNotification(new ArrayList<>(asList("d0", DEVICE_ID)));
         List<String> pushes = ParseServer.pushes(DEVICE_ID);
         assertEquals(1, pushes.size());

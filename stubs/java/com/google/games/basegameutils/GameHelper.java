@@ -28,7 +28,7 @@ public class GameHelper {
     GameHelper(BaseGameActivity activity) { this.activity = activity; }
 
     public void setConnectOnStart(boolean connect) { connectOnStart = connect; }
-    public void beginUserInitiatedSignIn() { userInitiated = true; client.connect(); }
+    public void beginUserInitiatedSignIn() { userInitiated = true; connectOnStart = true; client.connect(); }
     public boolean isSignedIn() { return client.isConnected(); }
     public GoogleApiClient getApiClient() { return client; }
     public void disconnect() { client.disconnect(); }
