@@ -5,9 +5,13 @@ package com.facebook;
 import android.content.Intent;
 
 public class CallbackManager {
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) { return false; }
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
 
     public static class Factory {
-        public static CallbackManager create() { return new CallbackManager(); }
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
     }
 }

@@ -16,26 +16,50 @@ import java.util.Map;
 
 public final class FacebookGraph {
     private static final Map<String, String[]> people = new HashMap<>(); // id -> {name, picture url}
-    private static final Map<String, List<String>> friends = new HashMap<>(), invitable = new HashMap<>();
+    private static final Map<String, List<String>> friends = new HashMap<>();
+    private static final Map<String, List<String>> invitable = new HashMap<>();
     private static final List<String[]> requests = new ArrayList<>(); // {id, from, to, data}
     private static final List<Object> shares = new ArrayList<>();
-    private static String deviceId, deviceName;
+    private static String deviceId;
+    private static String deviceName;
     private static int lastId;
 
     public static void reset() {
-        people.clear(); friends.clear(); invitable.clear(); requests.clear(); shares.clear();
+        people.clear();
+        friends.clear();
+        invitable.clear();
+        requests.clear();
+        shares.clear();
         deviceId = deviceName = null;
         lastId = 0;
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
     }
 
-    public static void setDeviceAccount(String id, String name) { deviceId = id; deviceName = name; }
-    public static String getDeviceAccountId() { return deviceId; }
-    public static String getDeviceAccountName() { return deviceName; }
-    public static void addPerson(String id, String name, String pictureUrl) { people.put(id, new String[] {name, pictureUrl}); }
-    public static void addFriend(String ownerId, String friendId) { add(friends, ownerId, friendId); }
-    public static void addInvitable(String ownerId, String personId) { add(invitable, ownerId, personId); }
+    public static void setDeviceAccount(String id, String name) {
+        deviceId = id;
+        deviceName = name;
+    }
+
+    public static String getDeviceAccountId() {
+        return deviceId;
+    }
+
+    public static String getDeviceAccountName() {
+        return deviceName;
+    }
+
+    public static void addPerson(String id, String name, String pictureUrl) {
+        people.put(id, new String[] {name, pictureUrl});
+    }
+
+    public static void addFriend(String ownerId, String friendId) {
+        add(friends, ownerId, friendId);
+    }
+
+    public static void addInvitable(String ownerId, String personId) {
+        add(invitable, ownerId, personId);
+    }
 
     private static void add(Map<String, List<String>> lists, String owner, String id) {
         if (!lists.containsKey(owner)) lists.put(owner, new ArrayList<String>());
@@ -56,8 +80,14 @@ public final class FacebookGraph {
         return list;
     }
 
-    public static String keepShare(Object content) { shares.add(content); return String.valueOf(++lastId); }
-    public static List<Object> shares() { return shares; }
+    public static String keepShare(Object content) {
+        shares.add(content);
+        return String.valueOf(++lastId);
+    }
+
+    public static List<Object> shares() {
+        return shares;
+    }
 
     /** Answers a Graph API call of the user {@code me}; null when the call is not served. */
     static JSONObject serve(String me, String path, Bundle params, HttpMethod method) throws JSONException {

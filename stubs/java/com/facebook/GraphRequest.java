@@ -8,7 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GraphRequest {
-    public interface Callback { void onCompleted(GraphResponse response); }
+    public interface Callback {
+        void onCompleted(GraphResponse response);
+    }
 
     private final AccessToken token;
     private final String path;
@@ -17,7 +19,11 @@ public class GraphRequest {
     private final Callback callback;
 
     public GraphRequest(AccessToken token, String path, Bundle parameters, HttpMethod method, Callback callback) {
-        this.token = token; this.path = path; this.parameters = parameters; this.method = method; this.callback = callback;
+        this.token = token;
+        this.path = path;
+        this.parameters = parameters;
+        this.method = method;
+        this.callback = callback;
     }
 
     public void executeAsync() {

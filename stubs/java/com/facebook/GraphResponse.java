@@ -7,7 +7,16 @@ public class GraphResponse {
     private final JSONObject json;
     private final FacebookException error;
 
-    GraphResponse(JSONObject json, FacebookException error) { this.json = json; this.error = error; }
-    public JSONObject getJSONObject() { return json; }
-    public FacebookException getError() { return error; }
+    GraphResponse(JSONObject json, FacebookException error) {
+        this.json = json;
+        this.error = error;
+    }
+
+    public JSONObject getJSONObject() {
+        return json;
+    }
+
+    public FacebookException getError() {
+        return error;
+    }
 }

@@ -1,4 +1,6 @@
 // Stand-in for the Facebook SDK's HttpMethod: the Graph API verbs the game uses.
 package com.facebook;
 
-public enum HttpMethod { GET, DELETE }
+public enum HttpMethod {
+    GET, DELETE
+}

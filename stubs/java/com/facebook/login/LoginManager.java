@@ -7,7 +7,9 @@ import com.facebook.Profile;
 public class LoginManager {
     private static final LoginManager instance = new LoginManager();
 
-    public static LoginManager getInstance() { return instance; }
+    public static LoginManager getInstance() {
+        return instance;
+    }
 
     public void logOut() {
         AccessToken.setCurrentAccessToken(null);

@@ -5,7 +5,12 @@ public interface Sharer {
     class Result {
         private final String postId;
 
-        public Result(String postId) { this.postId = postId; }
-        public String getPostId() { return postId; }
+        public Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
     }
 }

@@ -6,8 +6,15 @@ import android.app.Activity;
 public class AdColony {
     private static Activity resumed;
 
-    public static void resume(Activity activity) { resumed = activity; }
-    public static void pause() { resumed = null; }
+    public static void resume(Activity activity) {
+        resumed = activity;
+    }
+
+    public static void pause() {
+        resumed = null;
+    }
     /** The activity resumed last, or null while paused. */
-    public static Activity getResumedActivity() { return resumed; }
+    public static Activity getResumedActivity() {
+        return resumed;
+    }
 }

@@ -11,6 +11,12 @@ public class StoreInventory {
         Integer balance = balances.get(itemId);
         return balance == null ? 0 : balance;
     }
-    public static void giveVirtualItem(String itemId, int amount) { balances.put(itemId, getVirtualItemBalance(itemId) + amount); }
-    public static void reset() { balances.clear(); }
+
+    public static void giveVirtualItem(String itemId, int amount) {
+        balances.put(itemId, getVirtualItemBalance(itemId) + amount);
+    }
+
+    public static void reset() {
+        balances.clear();
+    }
 }

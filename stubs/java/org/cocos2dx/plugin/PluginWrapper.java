@@ -5,12 +5,23 @@ import android.app.Activity;
 import android.view.View;
 
 public class PluginWrapper {
-    public static void init(Activity activity) {}
-    public static void setGLSurfaceView(View view) {}
-    public static void onStart() {}
-    public static void onStop() {}
-    public static void onResume() {}
-    public static void onDestroy() {}
+    public static void init(Activity activity) {
+    }
+
+    public static void setGLSurfaceView(View view) {
+    }
+
+    public static void onStart() {
+    }
+
+    public static void onStop() {
+    }
+
+    public static void onResume() {
+    }
+
+    public static void onDestroy() {
+    }
 
     public static boolean onBackPressed() {
         return false;

@@ -3,21 +3,50 @@
 package com.facebook.share.model;
 
 public final class GameRequestContent {
-    public enum ActionType { SEND, ASKFOR }
+    public enum ActionType {
+        SEND, ASKFOR
+    }
 
-    public final String data, to;
+    public final String data;
+    public final String to;
 
-    private GameRequestContent(String data, String to) { this.data = data; this.to = to; }
+    private GameRequestContent(String data, String to) {
+        this.data = data;
+        this.to = to;
+    }
 
     public static class Builder {
-        private String data, to;
+        private String data;
+        private String to;
 
-        public Builder setMessage(String message) { return this; }
-        public Builder setTitle(String title) { return this; }
-        public Builder setData(String data) { this.data = data; return this; }
-        public Builder setTo(String to) { this.to = to; return this; }
-        public Builder setObjectId(String objectId) { return this; }
-        public Builder setActionType(ActionType actionType) { return this; }
-        public GameRequestContent build() { return new GameRequestContent(data, to); }
+        public Builder setMessage(String message) {
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            return this;
+        }
+
+        public Builder setData(String data) {
+            this.data = data;
+            return this;
+        }
+
+        public Builder setTo(String to) {
+            this.to = to;
+            return this;
+        }
+
+        public Builder setObjectId(String objectId) {
+            return this;
+        }
+
+        public Builder setActionType(ActionType actionType) {
+            return this;
+        }
+
+        public GameRequestContent build() {
+            return new GameRequestContent(data, to);
+        }
     }
 }

@@ -6,12 +6,20 @@ import android.graphics.Bitmap;
 public final class SharePhoto {
     public final Bitmap bitmap;
 
-    private SharePhoto(Bitmap bitmap) { this.bitmap = bitmap; }
+    private SharePhoto(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
 
     public static class Builder {
         private Bitmap bitmap;
 
-        public Builder setBitmap(Bitmap bitmap) { this.bitmap = bitmap; return this; }
-        public SharePhoto build() { return new SharePhoto(bitmap); }
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto(bitmap);
+        }
     }
 }

@@ -7,12 +7,20 @@ import java.util.List;
 public final class SharePhotoContent {
     public final List<SharePhoto> photos;
 
-    private SharePhotoContent(List<SharePhoto> photos) { this.photos = photos; }
+    private SharePhotoContent(List<SharePhoto> photos) {
+        this.photos = photos;
+    }
 
     public static class Builder {
         private final List<SharePhoto> photos = new ArrayList<>();
 
-        public Builder addPhoto(SharePhoto photo) { photos.add(photo); return this; }
-        public SharePhotoContent build() { return new SharePhotoContent(photos); }
+        public Builder addPhoto(SharePhoto photo) {
+            photos.add(photo);
+            return this;
+        }
+
+        public SharePhotoContent build() {
+            return new SharePhotoContent(photos);
+        }
     }
 }

@@ -15,15 +15,23 @@ public class GameRequestDialog {
     public static class Result {
         private final String requestId;
 
-        Result(String requestId) { this.requestId = requestId; }
-        public String getRequestId() { return requestId; }
+        Result(String requestId) {
+            this.requestId = requestId;
+        }
+
+        public String getRequestId() {
+            return requestId;
+        }
     }
 
     private FacebookCallback<Result> callback;
 
-    public GameRequestDialog(Activity activity) {}
+    public GameRequestDialog(Activity activity) {
+    }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) { this.callback = callback; }
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {
+        this.callback = callback;
+    }
 
     public void show(GameRequestContent content) {
         AccessToken token = AccessToken.getCurrentAccessToken();

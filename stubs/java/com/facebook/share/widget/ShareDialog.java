@@ -11,11 +11,18 @@ import com.facebook.share.Sharer;
 public class ShareDialog {
     private FacebookCallback<Sharer.Result> callback;
 
-    public ShareDialog(Activity activity) {}
+    public ShareDialog(Activity activity) {
+    }
 
-    public static boolean canShow(Class<?> contentType) { return true; }
+    public static boolean canShow(Class<?> contentType) {
+        return true;
+    }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) { this.callback = callback; }
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
+        this.callback = callback;
+    }
 
-    public void show(Object content) { callback.onSuccess(new Sharer.Result(FacebookGraph.keepShare(content))); }
+    public void show(Object content) {
+        callback.onSuccess(new Sharer.Result(FacebookGraph.keepShare(content)));
+    }
 }

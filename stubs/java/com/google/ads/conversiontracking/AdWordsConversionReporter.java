@@ -14,5 +14,8 @@ public class AdWordsConversionReporter {
         String report = conversionId + " " + label + " " + value;
         if (repeatable || !reports.contains(report)) reports.add(report);
     }
-    public static List<String> getReports() { return reports; }
+
+    public static List<String> getReports() {
+        return reports;
+    }
 }

@@ -15,9 +15,12 @@ public abstract class BaseGameActivity extends Cocos2dxActivity implements GameH
     private GameHelper helper;
 
     // The stand-in's client serves Plus and Games alike, so there is nothing to choose.
-    protected void setRequestedClients(int clients) {}
+    protected void setRequestedClients(int clients) {
+    }
 
-    public GameHelper getGameHelper() { return helper; }
+    public GameHelper getGameHelper() {
+        return helper;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -23,22 +23,48 @@ public class GameHelper {
 
     private final BaseGameActivity activity;
     private final Client client = new Client();
-    private boolean connectOnStart = true, userInitiated;
+    private boolean connectOnStart = true;
+    private boolean userInitiated;
 
-    GameHelper(BaseGameActivity activity) { this.activity = activity; }
+    GameHelper(BaseGameActivity activity) {
+        this.activity = activity;
+    }
 
-    public void setConnectOnStart(boolean connect) { connectOnStart = connect; }
-    public void beginUserInitiatedSignIn() { userInitiated = true; connectOnStart = true; client.connect(); }
-    public boolean isSignedIn() { return client.isConnected(); }
-    public GoogleApiClient getApiClient() { return client; }
-    public void disconnect() { client.disconnect(); }
-    void onStart() { if (connectOnStart) client.connect(); }
-    void onStop() { client.disconnect(); }
+    public void setConnectOnStart(boolean connect) {
+        connectOnStart = connect;
+    }
+
+    public void beginUserInitiatedSignIn() {
+        userInitiated = true;
+        connectOnStart = true;
+        client.connect();
+    }
+
+    public boolean isSignedIn() {
+        return client.isConnected();
+    }
+
+    public GoogleApiClient getApiClient() {
+        return client;
+    }
+
+    public void disconnect() {
+        client.disconnect();
+    }
+
+    void onStart() {
+        if (connectOnStart) client.connect();
+    }
+
+    void onStop() {
+        client.disconnect();
+    }
 
     private final class Client extends GoogleApiClient {
         private boolean connected;
 
-        @Override public void connect() {
+        @Override
+        public void connect() {
             if (connected) return;
             if (GoogleDevice.account() != null) {
                 connected = true;
@@ -52,23 +78,90 @@ public class GameHelper {
             if (!userInitiated) activity.onSignInFailed();
         }
 
-        @Override public void disconnect() { connected = false; }
-        @Override public boolean isConnected() { return connected; }
+        @Override
+        public void disconnect() {
+            connected = false;
+        }
+
+        @Override
+        public boolean isConnected() {
+            return connected;
+        }
+
         // The rest of the client's API is not used.
-        @Override public boolean hasConnectedApi(Api<?> api) { throw new UnsupportedOperationException(); }
-        @Override public ConnectionResult getConnectionResult(Api<?> api) { throw new UnsupportedOperationException(); }
-        @Override public ConnectionResult blockingConnect() { throw new UnsupportedOperationException(); }
-        @Override public ConnectionResult blockingConnect(long timeout, TimeUnit unit) { throw new UnsupportedOperationException(); }
-        @Override public void reconnect() { throw new UnsupportedOperationException(); }
-        @Override public PendingResult<Status> clearDefaultAccountAndReconnect() { throw new UnsupportedOperationException(); }
-        @Override public void stopAutoManage(FragmentActivity activity) { throw new UnsupportedOperationException(); }
-        @Override public boolean isConnecting() { throw new UnsupportedOperationException(); }
-        @Override public void registerConnectionCallbacks(ConnectionCallbacks callbacks) { throw new UnsupportedOperationException(); }
-        @Override public boolean isConnectionCallbacksRegistered(ConnectionCallbacks callbacks) { throw new UnsupportedOperationException(); }
-        @Override public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) { throw new UnsupportedOperationException(); }
-        @Override public void registerConnectionFailedListener(OnConnectionFailedListener listener) { throw new UnsupportedOperationException(); }
-        @Override public boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener listener) { throw new UnsupportedOperationException(); }
-        @Override public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) { throw new UnsupportedOperationException(); }
-        @Override public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) { throw new UnsupportedOperationException(); }
+        @Override
+        public boolean hasConnectedApi(Api<?> api) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ConnectionResult getConnectionResult(Api<?> api) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ConnectionResult blockingConnect() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void reconnect() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public PendingResult<Status> clearDefaultAccountAndReconnect() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void stopAutoManage(FragmentActivity activity) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public boolean isConnecting() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void registerConnectionCallbacks(ConnectionCallbacks callbacks) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public boolean isConnectionCallbacksRegistered(ConnectionCallbacks callbacks) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener listener) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
+            throw new UnsupportedOperationException();
+        }
     }
 }

@@ -11,7 +11,16 @@ public class UnityAds {
         UnityAds.activity = activity;
         UnityAds.gameId = gameId;
     }
-    public static void changeActivity(Activity activity) { UnityAds.activity = activity; }
-    public static String getGameId() { return gameId; }
-    public static Activity getActivity() { return activity; }
+
+    public static void changeActivity(Activity activity) {
+        UnityAds.activity = activity;
+    }
+
+    public static String getGameId() {
+        return gameId;
+    }
+
+    public static Activity getActivity() {
+        return activity;
+    }
 }

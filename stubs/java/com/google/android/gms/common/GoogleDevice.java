@@ -12,9 +12,26 @@ public final class GoogleDevice {
     private static final List<Person> visible = new ArrayList<>();
     private static Person account;
 
-    public static void reset() { account = null; visible.clear(); scores.clear(); achievements.clear(); }
-    public static void setAccount(String id, String displayName, String imageUrl) { account = id == null ? null : new Person(id, displayName, imageUrl); }
-    public static Person account() { return account; }
-    public static void addVisiblePerson(String id, String displayName, String imageUrl) { visible.add(new Person(id, displayName, imageUrl)); }
-    public static List<Person> visiblePeople() { return visible; }
+    public static void reset() {
+        account = null;
+        visible.clear();
+        scores.clear();
+        achievements.clear();
+    }
+
+    public static void setAccount(String id, String displayName, String imageUrl) {
+        account = id == null ? null : new Person(id, displayName, imageUrl);
+    }
+
+    public static Person account() {
+        return account;
+    }
+
+    public static void addVisiblePerson(String id, String displayName, String imageUrl) {
+        visible.add(new Person(id, displayName, imageUrl));
+    }
+
+    public static List<Person> visiblePeople() {
+        return visible;
+    }
 }

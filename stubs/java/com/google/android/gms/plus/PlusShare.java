@@ -10,7 +10,8 @@ public class PlusShare {
     public static class Builder {
         private final Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.google.android.apps.plus");
 
-        public Builder(Context context) {}
+        public Builder(Context context) {
+        }
 
         public Builder addCallToAction(String label, Uri uri, String deepLinkId) {
             Bundle action = new Bundle();
@@ -21,9 +22,23 @@ public class PlusShare {
             return this;
         }
 
-        public Builder setContentUrl(Uri uri) { intent.putExtra("com.google.android.apps.plus.CONTENT_URL", uri); return this; }
-        public Builder setContentDeepLinkId(String id) { intent.putExtra("com.google.android.apps.plus.CONTENT_DEEP_LINK_ID", id); return this; }
-        public Builder setText(CharSequence text) { intent.putExtra(Intent.EXTRA_TEXT, text); return this; }
-        public Intent getIntent() { return intent; }
+        public Builder setContentUrl(Uri uri) {
+            intent.putExtra("com.google.android.apps.plus.CONTENT_URL", uri);
+            return this;
+        }
+
+        public Builder setContentDeepLinkId(String id) {
+            intent.putExtra("com.google.android.apps.plus.CONTENT_DEEP_LINK_ID", id);
+            return this;
+        }
+
+        public Builder setText(CharSequence text) {
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            return this;
+        }
+
+        public Intent getIntent() {
+            return intent;
+        }
     }
 }

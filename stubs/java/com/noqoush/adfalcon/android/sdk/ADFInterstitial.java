@@ -22,12 +22,16 @@ public class ADFInterstitial implements ADFAd {
         else listener.onError(this, ADFErrorCode.MISSING_PARAM, "siteID is missing");
     }
 
-    public boolean isReady() { return ready; }
+    public boolean isReady() {
+        return ready;
+    }
 
     public void showInterstitialAd() {
         ready = false;
         if (listener != null) listener.onPresentAdScreen(this);
     }
 
-    public void setListener(ADFListener listener) { this.listener = listener; }
+    public void setListener(ADFListener listener) {
+        this.listener = listener;
+    }
 }

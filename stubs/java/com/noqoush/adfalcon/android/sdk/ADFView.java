@@ -12,14 +12,19 @@ public class ADFView extends View implements ADFAd {
     private ADFListener listener;
     private ADFAdSize size;
     private ADFTargetingParams targeting;
-    private boolean testMode, loaded;
+    private boolean testMode;
+    private boolean loaded;
 
     public ADFView(Activity activity) {
         super(activity);
-        setOnClickListener(v -> { if (loaded) listener.onPresentAdScreen(this); });
+        setOnClickListener(v -> {
+            if (loaded) listener.onPresentAdScreen(this);
+        });
     }
 
-    public void setTestMode(boolean testMode) { this.testMode = testMode; }
+    public void setTestMode(boolean testMode) {
+        this.testMode = testMode;
+    }
 
     /** The last argument is not modelled. */
     public void initialize(String siteID, ADFAdSize size, ADFTargetingParams targeting, ADFListener listener, boolean option) {
@@ -31,11 +36,27 @@ public class ADFView extends View implements ADFAd {
         else listener.onError(this, ADFErrorCode.MISSING_PARAM, "siteID is missing");
     }
 
-    public void closeAdScreen() { listener.onDismissAdScreen(this); }
-    public void leaveToAdvertiser() { listener.onLeaveApplication(); }
-    public void destroy() { loaded = false; }
+    public void closeAdScreen() {
+        listener.onDismissAdScreen(this);
+    }
 
-    public ADFAdSize getAdSize() { return size; }
-    public ADFTargetingParams getTargetingParams() { return targeting; }
-    public boolean isTestMode() { return testMode; }
+    public void leaveToAdvertiser() {
+        listener.onLeaveApplication();
+    }
+
+    public void destroy() {
+        loaded = false;
+    }
+
+    public ADFAdSize getAdSize() {
+        return size;
+    }
+
+    public ADFTargetingParams getTargetingParams() {
+        return targeting;
+    }
+
+    public boolean isTestMode() {
+        return testMode;
+    }
 }

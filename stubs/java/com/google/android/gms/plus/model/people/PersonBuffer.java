@@ -7,8 +7,19 @@ import java.util.List;
 public class PersonBuffer {
     private final List<Person> people;
 
-    public PersonBuffer(List<Person> people) { this.people = new ArrayList<>(people); }
-    public int getCount() { return people.size(); }
-    public Person get(int index) { return people.get(index); }
-    public void close() { people.clear(); }
+    public PersonBuffer(List<Person> people) {
+        this.people = new ArrayList<>(people);
+    }
+
+    public int getCount() {
+        return people.size();
+    }
+
+    public Person get(int index) {
+        return people.get(index);
+    }
+
+    public void close() {
+        people.clear();
+    }
 }
