@@ -1,6 +1,7 @@
 // Stand-in for BaseGameUtils' GameHelper: keeps the activity's API client, which connects with the Google account
 // on the device (GoogleDevice) or fails with a resolution that opens the account chooser. A sign-in the user asks for
-// leaves the failure to the activity's resolution; one made on start gives up and tells the listener.
+// leaves the failure to the activity's resolution, and from then on the helper connects on each start; one made on
+// start gives up and tells the listener.
 package com.google.games.basegameutils;
 
 import android.app.PendingIntent;
