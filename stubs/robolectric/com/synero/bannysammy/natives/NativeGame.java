@@ -1,5 +1,6 @@
 // Stand-in for the C++ game behind the Java bridge: creates the bridge objects when the engine starts
-// and answers every native method (as Robolectric shadows) from in-memory state.
+// and answers the native methods (as Robolectric shadows) from in-memory state. GameServicesUtils.setInstance, whose
+// object nothing calls back, is left to Robolectric, which runs it as a no-op.
 package com.synero.bannysammy.natives;
 
 import com.ee.library.DataInfo;
@@ -14,7 +15,6 @@ public class NativeGame {
     public static String friendsPassLevel = "";
     public static int remainLifeFullTime;
     public static final boolean[] gemBoxes = new boolean[8];
-    static GameServicesUtils gameServices; // the Java singleton outlives a test, so reset keeps it
     private static final List<String> names = new ArrayList<>(); // pointer - 1 -> "Class.Field"
     private static final Map<String, Object> defaults = new HashMap<>();
     private static final Map<List<Object>, Object> store = new HashMap<>();
@@ -203,17 +203,6 @@ public class NativeGame {
         @Implementation
         protected static void showDialogChooseAccountEvent(boolean loaded) {
             call("showDialogChooseAccountEvent", loaded);
-        }
-    }
-
-    @Implements(GameServicesUtils.class)
-    public static class GameServices {
-        @RealObject
-        GameServicesUtils self;
-
-        @Implementation
-        protected void setInstance() {
-            gameServices = self;
         }
     }
 }
