@@ -29,7 +29,7 @@ public class DataInfo1<DataType> extends DataInfo {
     }
     
     public DataType get() {
-        Object result = get(pointer, new Object[0]);
+        Object result = get(pointer, objects);
         
         @SuppressWarnings("unchecked")
         DataType ret = (DataType)result;

@@ -52,7 +52,7 @@ public class AppActivity extends BaseGameActivity {
     public void fullscreenCall() {
         if(Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             //for higher api versions.
             View decorView = getWindow().getDecorView();
@@ -76,6 +76,9 @@ public class AppActivity extends BaseGameActivity {
         setRequestedClients(23);
         super.onCreate(savedInstanceState);
         sharedInstance = this;
+        // Init Facebook share. The callback manager comes first, so that results still reach it
+        // when a step below fails.
+        callbackManager = CallbackManager.Factory.create();
         // An exception in any step below is only logged, and every later step is skipped,
         // including the Facebook dialogs and the installation save. The activity still starts.
         try {
@@ -91,9 +94,6 @@ public class AppActivity extends BaseGameActivity {
             setupFabric();
             GameServicesUtils.getInstance().setActivity(this);
             GooglePlusManager.initialize(this);
-
-            // Init Facebook share
-            callbackManager = CallbackManager.Factory.create();
 
             // request dialog
             requestDialog = new GameRequestDialog(AppActivity.this);
@@ -164,7 +164,7 @@ public class AppActivity extends BaseGameActivity {
             }
             logger.debug("onCreate: succeed.");
         } catch (Exception ex) {
-            logger.debug("onCreate: failed.");
+            logger.debug("onCreate: failed.\n%s", Log.getStackTraceString(ex));
         }
     }
 

@@ -112,6 +112,7 @@ public class FacebookManager {
                                 saveInvitableFriendListInfo(list);
                             } catch (Exception exception) {
                                 exception.printStackTrace();
+                                FailFetchInvitableFriend.dispatch();
                             }
                         }
                     }
@@ -174,6 +175,7 @@ public class FacebookManager {
                                 fetchPlayerFriendListCallback(list);
                             } catch (Exception exception) {
                                 exception.printStackTrace();
+                                FailFetchPlayerFriend.dispatch();
                             }
                         }
                     }

@@ -116,7 +116,10 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
 		{
 			Person currentPerson = Plus.PeopleApi.getCurrentPerson(shareActivity
 					.getGameHelper().getApiClient());
-			id = currentPerson.getId();
+			if (currentPerson != null)
+			{
+				id = currentPerson.getId();
+			}
 		}
 		return id;
 	}
@@ -211,6 +214,11 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
 
 		Person curPerson = Plus.PeopleApi.getCurrentPerson(shareActivity
 				.getGameHelper().getApiClient());
+		if (curPerson == null)
+		{
+			onSignInFailed();
+			return;
+		}
 		
 		shouldResolve = false;
 		Plus.PeopleApi

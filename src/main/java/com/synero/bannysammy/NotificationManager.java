@@ -250,7 +250,11 @@ public class NotificationManager {
 
     public Notification buildSummaryNotification(Context context, String contentTitle) {
         // Callers must add at least one message first; with an empty list the else branch reads
-        // index -1 and throws.
+        // index -1 and throws. The messages are read from a copy taken under the lock.
+        List<String> messages;
+        synchronized (lock) {
+            messages = new ArrayList<>(this.messages);
+        }
         logger.debug("Number of messages = %d", messages.size());
 
         PendingIntent intent = createNotificationIntent(context);
@@ -283,7 +287,7 @@ public class NotificationManager {
             NotificationCompat.InboxStyle inboxStyle =
                     new NotificationCompat.InboxStyle()
                             .setBigContentTitle(contentTitle);
-            for (String message : this.messages) {
+            for (String message : messages) {
                 inboxStyle.addLine(message);
             }
 
@@ -304,7 +308,7 @@ public class NotificationManager {
     private PendingIntent createNotificationIntent(Context context) {
         Intent intent = new Intent(context, AppActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

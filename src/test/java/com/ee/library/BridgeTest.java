@@ -23,6 +23,8 @@ public class BridgeTest extends GameTest {
         assertEquals("u2", NativeGame.data("Preferences.FacebookPlayerImageUrl", "f2"));
         assertEquals(120, NativeGame.data("Preferences.FacebookPlayerScore", "f1", 3));
         assertEquals(90, NativeGame.data("Preferences.FacebookPlayerScore", "f2", 4));
+        assertEquals("u2", Preferences.FacebookPlayerImageUrl.at("f2").get());
+        assertEquals(90, (int) Preferences.FacebookPlayerScore.at("f2", 4).get());
 
         NativeGame.calls().clear();
         long p = FacebookManager.LogOut.pointer;

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
@@ -21,6 +23,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 public class AppActivityTest extends GameTest {
     private static List<ParseObject> savedInstallations() {
@@ -63,5 +69,21 @@ public class AppActivityTest extends GameTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(DEVICE_ID, AppActivity.getUniqueIdDevice());
+    }
+
+    @Implements(UnityAds.class)
+    public static class UnreachableUnityAds {
+        @Implementation
+        protected static void init(Activity activity, String gameId) {
+            throw new IllegalStateException("ads service unreachable");
+        }
+    }
+
+    @Test
+    @Config(shadows = UnreachableUnityAds.class)
+    public void aFailedSetupStepIsLoggedAndResultsStillReachTheFacebookCallbacks() {
+        assertTrue(ShadowLog.getLogsForTag(AppActivity.class.getName()).stream()
+                .anyMatch(log -> log.msg.startsWith("onCreate: failed.") && log.msg.contains("ads service unreachable")));
+        shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null); // threw with no callback manager
     }
 }

@@ -67,7 +67,7 @@ public class GooglePlusManagerTest extends GameTest {
     }
 
     @Test
-    public void signInFailsWhenTheAccountChooserIsRefusedAndOnSuspension() {
+    public void signInFailsWhenTheAccountChooserIsRefusedOnSuspensionAndWithoutAProfile() {
         GooglePlusManager.signIn();
         ShadowActivity.IntentSenderRequest chooser = shadowOf(activity).getLastIntentSenderRequest();
         assertFalse(calls().contains(FAILED));
@@ -76,6 +76,8 @@ public class GooglePlusManagerTest extends GameTest {
         assertNull(ParseUser.getCurrentUser());
         activity.onConnectionSuspended(GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST);
         assertEquals(2, frequency(calls(), FAILED));
+        activity.onConnected(null); // no profile to read
+        assertEquals(3, frequency(calls(), FAILED));
     }
 
     @Test
