@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 25: JSON text and Parse objects become maps for the game. */
+/** JSON text and Parse objects become maps for the game. */
 public class ParseConverterTest {
     @Test
     public void convertsTopLevelJsonKeys() throws Exception {

@@ -37,7 +37,7 @@ public class FacebookManagerTest extends GameTest {
         return new ArrayList<>(calls().subList(n, calls().size()));
     }
 
-    @Test // job 7
+    @Test
     public void logInThroughFacebookCancelsOrSignsUpOrLogsInThenFetchesFriends() {
         FacebookManager.logIn();
         FacebookGraph.addPerson("f1", "Ann", "http://pic/f1");
@@ -54,7 +54,7 @@ public class FacebookManagerTest extends GameTest {
         assertEquals("Bob", data("Preferences.InvitableFriendName", 0));
     }
 
-    @Test // job 7
+    @Test
     public void logInLinksTheCurrentParseUserOrAsksToChooseWhenTheAccountIsLinkedElsewhere() {
         user("u1");
         logIn();
@@ -67,7 +67,7 @@ public class FacebookManagerTest extends GameTest {
         assertEquals("showDialogChooseAccountEvent [true]", calls().get(1));
     }
 
-    @Test // job 8
+    @Test
     public void logInTakingCloudDataMovesTheFacebookUserToTheGoogleAccount() {
         logIn();
         ParseUser.getCurrentUser().put("level", asList(1203));
@@ -85,7 +85,7 @@ public class FacebookManagerTest extends GameTest {
         assertTrue(calls().contains("ParseManager.RetrieveGameData [true]"));
     }
 
-    @Test // job 9
+    @Test
     public void logOutForgetsTheCurrentUser() {
         logIn();
         assertTrue(FacebookManager.isLoggedIn());
@@ -97,7 +97,7 @@ public class FacebookManagerTest extends GameTest {
         assertNull(ParseUser.getCurrentUser());
     }
 
-    @Test // job 10
+    @Test
     public void invitableFriendsStoresFiftyInARowFromARandomOffsetThatCanReachTheLast() {
         for (int i = 0; i < 51; i++) {
             FacebookGraph.addPerson("i" + i, "P" + i, "http://pic/" + i);
@@ -116,7 +116,7 @@ public class FacebookManagerTest extends GameTest {
         assertEquals("i50", data("Preferences.InvitableFriendId", 49));
     }
 
-    @Test // job 11
+    @Test
     public void playerFriendsGetTheirParseRecordsAndANewUserPushesToTheirDevices() {
         FacebookGraph.addPerson("f1", "Ann", "http://pic/f1");
         FacebookGraph.addPerson("f2", "Bob", "http://pic/f2");
@@ -138,7 +138,7 @@ public class FacebookManagerTest extends GameTest {
         assertEquals(1, ParseServer.pushes("d1").size());
     }
 
-    @Test // job 12
+    @Test
     public void inviteAndSharesReachFacebook() {
         logIn();
         FacebookManager.openInviteDialog("f1");
@@ -153,7 +153,7 @@ public class FacebookManagerTest extends GameTest {
                 asList(link.contentTitle, link.contentDescription, link.contentUrl, link.imageUrl));
     }
 
-    @Test // job 13
+    @Test
     public void gameRequestsReachTheFriendsAndTellTheGame() {
         FacebookManager.sendRequestLife("f1", 0);
         logIn();
@@ -170,7 +170,7 @@ public class FacebookManagerTest extends GameTest {
         assertEquals(got.subList(0, 6), FacebookGraph.requestsTo("f2"));
     }
 
-    @Test // job 14
+    @Test
     public void readRequestTellsTheGameOnTheGLThreadAndDeletesEachRequest() {
         logIn();
         for (String kind : KINDS) FacebookGraph.sendRequest("f1", "me", kind);

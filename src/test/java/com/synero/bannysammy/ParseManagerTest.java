@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 19-23: cloud save, log-in on a new device, gift codes and pushes, against the in-memory Parse server. */
+/** Cloud save, log-in on a new device, gift codes and pushes, against the in-memory Parse server. */
 public class ParseManagerTest extends GameTest {
     private static final List<String> calls = NativeGame.calls();
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.TreeSet;
 
-/** Job 4: no full-lives alarm once unlimited lives were bought. */
+/** No full-lives alarm once unlimited lives were bought. */
 public class UnlimitedLivesTest extends GameTest {
     @After
     public void sellBack() {

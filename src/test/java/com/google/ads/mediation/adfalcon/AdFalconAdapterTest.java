@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Proxy;
 import java.util.*;
 
-/** Job 26: the adapter created and called as the mediation framework does. */
+/** The adapter created and called as the mediation framework does. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFalconAdapterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
