@@ -44,7 +44,7 @@ public class AlarmService extends Service {
         Notification summary = NotificationManager.getInstance().buildSummaryNotification(this, title);
         NotificationManager.getInstance().showNotification(this, notification, id);
         // Summary notification groups all single notifications.
-        NotificationManager.getInstance().showNotification(this, summary, 26505);
+        NotificationManager.getInstance().showNotification(this, summary, NotificationConstants.Id.Summary);
         // The service is not restarted if the system kills it.
         return Service.START_NOT_STICKY;
     }
@@ -56,17 +56,17 @@ public class AlarmService extends Service {
         String actionId = intent.getAction();
         String result = null;
         switch (actionId) {
-            case "com.synero.bannysammy.friend_pass_level": {
-                String friendName = intent.getStringExtra("FriendPassLevel");
+            case NotificationConstants.Action.FriendPassLevel: {
+                String friendName = intent.getStringExtra(NotificationConstants.Key.FriendPassLevelList);
                 result = friendName + " solved the current level you stuck!";
                 break;
             }
-            case "com.synero.bannysammy.come_back":
-            case "com.synero.bannysammy.test":
+            case NotificationConstants.Action.ComeBack:
+            case NotificationConstants.Action.Test:
 				result = "Hey, come back! The animals are very hungry and need your help.";
 				break;
-            case "com.synero.bannysammy.full_lives":
-            case "com.synero.bannysammy.test2":
+            case NotificationConstants.Action.FullLives:
+            case NotificationConstants.Action.Test2:
 			    result = "You now have full lives! Continue helping the animals find food.";
 				break;
         }
@@ -81,20 +81,20 @@ public class AlarmService extends Service {
         String actionId = intent.getAction();
         int result = 0;
         switch (actionId) {
-            case "com.synero.bannysammy.friend_pass_level":
-                result = 9029;
+            case NotificationConstants.Action.FriendPassLevel:
+                result = NotificationConstants.Id.FriendPassLevel;
                 break;
-            case "com.synero.bannysammy.come_back":
-                result = 4660;
+            case NotificationConstants.Action.ComeBack:
+                result = NotificationConstants.Id.ComeBack;
                 break;
-            case "com.synero.bannysammy.full_lives":
-                result = 13398;
+            case NotificationConstants.Action.FullLives:
+                result = NotificationConstants.Id.FullLives;
                 break;
-            case "com.synero.bannysammy.test":
-                result = 17767;
+            case NotificationConstants.Action.Test:
+                result = NotificationConstants.Id.Test;
                 break;
-            case "com.synero.bannysammy.test2":
-                result = 22136;
+            case NotificationConstants.Action.Test2:
+                result = NotificationConstants.Id.Test2;
                 break;
         }
         return result;

@@ -67,35 +67,35 @@ public class NotificationManager {
 
     private void cancelComeBackNotifications(Context context, Class<? extends Service> clazz) {
         Intent intent = new Intent(context, clazz)
-                .setAction("com.synero.bannysammy.come_back")
+                .setAction(NotificationConstants.Action.ComeBack)
                 .setPackage(context.getPackageName());
         cancelNotification(context, intent, RequestCode.ComeBack);
     }
 
     private void cancelFriendPassLevelNotifications(Context context, Class<? extends Service> clazz) {
         Intent intent = new Intent(context, clazz)
-                .setAction("com.synero.bannysammy.friend_pass_level")
+                .setAction(NotificationConstants.Action.FriendPassLevel)
                 .setPackage(context.getPackageName());
         cancelNotification(context, intent, RequestCode.FriendPassLevel);
     }
 
     private void cancelFullLivesNotifications(Context context, Class<? extends Service> clazz) {
         Intent intent = new Intent(context, clazz)
-                .setAction("com.synero.bannysammy.full_lives")
+                .setAction(NotificationConstants.Action.FullLives)
                 .setPackage(context.getPackageName());
         cancelNotification(context, intent, RequestCode.FullLives);
     }
 
     private void cancelTestNotifications(Context context, Class<? extends Service> clazz) {
         Intent intent = new Intent(context, clazz)
-                .setAction("com.synero.bannysammy.test")
+                .setAction(NotificationConstants.Action.Test)
                 .setPackage(context.getPackageName());
         cancelNotification(context, intent, RequestCode.Test);
     }
 
     private void cancelTest2Notifications(Context context, Class<? extends Service> clazz) {
         Intent intent = new Intent(context, clazz)
-                .setAction("com.synero.bannysammy.test2")
+                .setAction(NotificationConstants.Action.Test2)
                 .setPackage(context.getPackageName());
         cancelNotification(context, intent, RequestCode.Test2);
     }
@@ -113,7 +113,7 @@ public class NotificationManager {
 
     private void scheduleComeBackNotifications(Context context, Class<? extends Service> clazz) {
         Intent intent = new Intent(context, clazz)
-                .setAction("com.synero.bannysammy.come_back")
+                .setAction(NotificationConstants.Action.ComeBack)
                 .setPackage(context.getPackageName());
         // First alarm after 5 days (432,000,000 ms), then daily (86,400,000 ms). Both values fit
         // in an int.
@@ -129,9 +129,9 @@ public class NotificationManager {
         // With no friends listed, nothing is scheduled.
         if (friends.isEmpty() == false) {
             Intent intent = new Intent(context, clazz)
-                    .setAction("com.synero.bannysammy.friend_pass_level")
+                    .setAction(NotificationConstants.Action.FriendPassLevel)
                     .setPackage(context.getPackageName())
-                    .putExtra("FriendPassLevel", friends);
+                    .putExtra(NotificationConstants.Key.FriendPassLevelList, friends);
             // FLAG_UPDATE_CURRENT swaps the current friends list into an existing PendingIntent's
             // extras. The first alarm fires after 2 h (7,200,000 ms), then every 24 h.
             scheduleRepeatedNotifications(context, intent, RequestCode.FriendPassLevel,
@@ -148,7 +148,7 @@ public class NotificationManager {
         int currentLives = Item.Life.get();
         if (currentLives < 20) {
             Intent intent = new Intent(context, clazz)
-                    .setAction("com.synero.bannysammy.full_lives")
+                    .setAction(NotificationConstants.Action.FullLives)
                     .setPackage(context.getPackageName());
             int remainingSeconds = GetSetGameDataNative.getRemainLifeFullTime();
             logger.debug("currentLives = %d remainingSeconds = %d", currentLives, remainingSeconds);
@@ -162,7 +162,7 @@ public class NotificationManager {
 
     private void scheduleTestNotifications(Context context, Class<? extends Service> clazz) {
         Intent intent = new Intent(context, clazz)
-                .setAction("com.synero.bannysammy.test")
+                .setAction(NotificationConstants.Action.Test)
                 .setPackage(context.getPackageName());
         scheduleRepeatedNotifications(context, intent, RequestCode.Test,
                 0,
@@ -172,7 +172,7 @@ public class NotificationManager {
 
     private void scheduleTest2Notifications(Context context, Class<? extends Service> clazz) {
         Intent intent = new Intent(context, clazz)
-                .setAction("com.synero.bannysammy.test2")
+                .setAction(NotificationConstants.Action.Test2)
                 .setPackage(context.getPackageName());
         scheduleRepeatedNotifications(context, intent, RequestCode.Test2,
                 0,
@@ -220,7 +220,7 @@ public class NotificationManager {
             manager.notify(notificationId, notification);
         }
         catch (SecurityException e) {
-            // DEFAULT_ALL from setDefaults(-1) includes vibration; this retry keeps only lights
+            // DEFAULT_ALL includes vibration; this retry keeps only lights
             // and sound so posting can still succeed when the vibrate request is refused.
             notification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND;
             manager.notify(notificationId, notification);
@@ -242,9 +242,9 @@ public class NotificationManager {
                 .setContentIntent(intent)
                 .setAutoCancel(true)
                 .setStyle(bigTextStyle)
-                .setDefaults(-1);
+                .setDefaults(Notification.DEFAULT_ALL);
         // Uses the same group key as the summary so they are bundled together.
-        b.setGroup("group_notification");
+        b.setGroup(NotificationConstants.Key.SummaryGroupKey);
         return b.build();
     }
 
@@ -267,7 +267,7 @@ public class NotificationManager {
                 .setContentIntent(intent)
                 .setDeleteIntent(deleteIntent)
                 .setAutoCancel(true)
-                .setDefaults(-1);
+                .setDefaults(Notification.DEFAULT_ALL);
         // A single message is shown as expanded text. Two or more are listed as inbox lines with a
         // count as the content text.
         if (messages.size() == 1) {
@@ -299,7 +299,7 @@ public class NotificationManager {
 
         // Marking this as the group summary bundles the single notifications built with the same
         // group key.
-        b.setGroup("group_notification");
+        b.setGroup(NotificationConstants.Key.SummaryGroupKey);
         b.setGroupSummary(true);
 
         return b.build();
@@ -314,7 +314,7 @@ public class NotificationManager {
 
     private PendingIntent createNotificationDeleteIntent(Context context) {
         Intent intent = new Intent(context, NotificationBroadcastReceiver.class)
-                .setAction("com.synero.bannysammy.summary")
+                .setAction(NotificationConstants.Action.Summary)
                 .setPackage(context.getPackageName());
         // Uses the Summary request code, which no alarm uses.
         return PendingIntent.getBroadcast(context, RequestCode.Summary, intent, 0);
