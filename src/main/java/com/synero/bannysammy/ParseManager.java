@@ -55,8 +55,7 @@ public class ParseManager {
 			int lastLevel = GetSetGameDataNative.getLastLevel();
 			Log.d(Tag, String.format("submitGameData: lastLevel = %d", lastLevel));
 			List<Integer> levels = new ArrayList<Integer>();
-			for (int i = 1; i <= lastLevel; i++) {
-				int level = i;
+			for (int level = 1; level <= lastLevel; level++) {
 				int score = GetSetGameDataNative.getLevelScore(level);
 				int bonus = GetSetGameDataNative.getLevelBonus(level);
 				Log.d(Tag, String.format("submitGameData: level = %d score = %d bonus = %d", level, score, bonus));
@@ -340,8 +339,8 @@ public class ParseManager {
 	}
 
 	private static native boolean isGemBoxAvailable(int boxIndex);
-	private static native void setGemBoxAvailability(int boxIndex, boolean loaded);
-	public static native void showDialogChooseAccountEvent(boolean loaded);
+	private static native void setGemBoxAvailability(int boxIndex, boolean available);
+	public static native void showDialogChooseAccountEvent(boolean isFacebook);
 
 	public static EventInfo1<Boolean> ResetGameData;
 	public static EventInfo1<Boolean> SubmitGameData;
@@ -349,8 +348,7 @@ public class ParseManager {
 
 	public static EventInfo1<String> GetGiftCodeSuccess;
 	public static EventInfo0 GetGiftCodeFailed;
-	public static void findGiftcode(String param) {
-		final String code = param;
+	public static void findGiftcode(final String code) {
 		Log.d(Tag, String.format("findGiftCode: %s", code));
 
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("GiftCode");
@@ -409,21 +407,18 @@ public class ParseManager {
 		});
 	}
 
-	public static void saveGiftCode(String code, String reward_, final String expDate, final int type) {
+	public static void saveGiftCode(final String code, final String reward, final String expDate, final int type) {
 		Log.d(Tag, "saveGiftCode");
 
-		final String code_ = code;
-		final String reward = reward_;
-
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("GiftCode");
-		query.whereEqualTo("Code", code_);
+		query.whereEqualTo("Code", code);
 		query.getFirstInBackground(new GetCallback<ParseObject>() {
 			@Override
 			public void done(final ParseObject object, ParseException error) {
 				if (error != null) {
 					if (error.getCode() == ParseException.OBJECT_NOT_FOUND) {
 						final ParseObject newObject = new ParseObject("GiftCode");
-						newObject.put("Code", code_);
+						newObject.put("Code", code);
 						newObject.put("Reward", reward);
 						newObject.put("ExpDate", expDate);
 						newObject.put("Type", type);
@@ -432,7 +427,7 @@ public class ParseManager {
 							@Override
 							public void done(ParseException e) {
 								if (e == null) {
-									GetSetGameDataNative.setGiftCodeRefer(code_);
+									GetSetGameDataNative.setGiftCodeRefer(code);
 								}
 								else {
 									Log.e(Tag, String.format("saveGiftCode: error = %s", e.toString()));
@@ -446,10 +441,9 @@ public class ParseManager {
 	}
 
 	public static void increaseNumUserAcceptReferCode(String code) {
-		final String code_ = code;
-		Log.d(Tag, String.format("increaseNumUserAcceptReferCode: code = %s", code_));
+		Log.d(Tag, String.format("increaseNumUserAcceptReferCode: code = %s", code));
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("GiftCode");
-		query.whereEqualTo("Code", code_);
+		query.whereEqualTo("Code", code);
 		query.getFirstInBackground(new GetCallback<ParseObject>() {
 			@Override
 			public void done(final ParseObject object, ParseException error) {
@@ -479,10 +473,9 @@ public class ParseManager {
 	}
 
 	public static void resetAcceptReferCode(String code) {
-		final String code_ = code;
-		Log.d(Tag, String.format("resetAcceptReferCode: code = %s", code_));
+		Log.d(Tag, String.format("resetAcceptReferCode: code = %s", code));
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("GiftCode");
-		query.whereEqualTo("Code", code_);
+		query.whereEqualTo("Code", code);
 		query.getFirstInBackground(new GetCallback<ParseObject>() {
 			@Override
 			public void done(final ParseObject object, ParseException error) {
@@ -510,10 +503,9 @@ public class ParseManager {
 	}
 
 	public static void checkAcceptReferCode(String code) {
-		final String code_ = code;
-		Log.d(Tag, String.format("checkAcceptReferCode: code = %s", code_));
+		Log.d(Tag, String.format("checkAcceptReferCode: code = %s", code));
 		ParseQuery<ParseObject> query = ParseQuery.getQuery("GiftCode");
-		query.whereEqualTo("Code", code_);
+		query.whereEqualTo("Code", code);
 		query.getFirstInBackground(new GetCallback<ParseObject>() {
 			@Override
 			public void done(final ParseObject object, ParseException error) {

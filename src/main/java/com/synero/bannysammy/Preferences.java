@@ -23,9 +23,9 @@ public class Preferences {
 	}
 	
 	public boolean isSendNotifiWhenLoginFacebook() { return preferences.getBoolean("isSendNotifiWhenLoginFacebook", false); }
-	public void setSendNotifiWhenLoginFacebook(boolean loaded) {
+	public void setSendNotifiWhenLoginFacebook(boolean sent) {
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("isSendNotifiWhenLoginFacebook", loaded);
+		editor.putBoolean("isSendNotifiWhenLoginFacebook", sent);
 		editor.apply();
 	}
 	
