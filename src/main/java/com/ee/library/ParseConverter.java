@@ -32,9 +32,9 @@ public class ParseConverter {
 	public static HashMap convertParseObjectToHashMap(ParseObject parseObject) {
 		if(parseObject == null) throw new IllegalArgumentException();
 
-		Set<String> parseIterator = parseObject.keySet();
+		Set<String> keys = parseObject.keySet();
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		for(String key: parseIterator) {
+		for(String key: keys) {
 			Object object = parseObject.get(key);
 			assert(object != null);
 			map.put(key, object);

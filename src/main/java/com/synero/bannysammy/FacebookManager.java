@@ -94,12 +94,12 @@ public class FacebookManager {
 
     public static void fetchInvitableFriendList() {
         Log.d(Tag, "fetchInvitableFriendList");
-        Bundle bun = new Bundle();
-        bun.putString("limit", "300");
+        Bundle parameters = new Bundle();
+        parameters.putString("limit", "300");
         GraphRequest request = new GraphRequest(
                 AccessToken.getCurrentAccessToken(),
                 "/me/invitable_friends",
-                bun,
+                parameters,
                 HttpMethod.GET,
                 new GraphRequest.Callback() {
                     public void onCompleted(GraphResponse response) {
@@ -156,13 +156,13 @@ public class FacebookManager {
 
     public static void fetchPlayerFriendList() {
         logger.debug("fetchPlayerFriendList");
-        Bundle bun = new Bundle();
-        bun.putString("fields", "name,picture.type(square)");
-        bun.putString("limit", "300");
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "name,picture.type(square)");
+        parameters.putString("limit", "300");
         GraphRequest request = new GraphRequest(
                 AccessToken.getCurrentAccessToken(),
                 "/me/friends",
-                bun,    // parameters,
+                parameters,
                 HttpMethod.GET,
                 new GraphRequest.Callback() {
                     public void onCompleted(GraphResponse response) {
@@ -311,9 +311,9 @@ public class FacebookManager {
                 .setObjectId(reqObjID)
                 .build();
 
-         GameRequestDialog requestDialogAcceptHelpUnLockGate = new GameRequestDialog(
+         GameRequestDialog requestDialog = new GameRequestDialog(
                  AppActivity.getInstance());
-         requestDialogAcceptHelpUnLockGate.registerCallback(
+         requestDialog.registerCallback(
                  AppActivity.getInstance().callbackManager,
                  new FacebookCallback<GameRequestDialog.Result>() {
                      public void onSuccess(
@@ -334,7 +334,7 @@ public class FacebookManager {
                                  "+send request error. " + e);
                      }
                  });
-         requestDialogAcceptHelpUnLockGate.show(requestContent);
+         requestDialog.show(requestContent);
      }
 
     ///2-4 request help, 5-7 accept help (Spring, Autumn, Winter)
@@ -446,10 +446,10 @@ public class FacebookManager {
                     public void onCompleted(GraphResponse response) {
                         if (null != response) {
                             try {
-                                JSONObject empList = response.getJSONObject();
-                                if(empList != null) {
-                                    if (empList.has("data")) {
-                                        JSONArray list = empList.getJSONArray("data");
+                                JSONObject responseJson = response.getJSONObject();
+                                if(responseJson != null) {
+                                    if (responseJson.has("data")) {
+                                        JSONArray list = responseJson.getJSONArray("data");
                                         Log.i("FacebookManager", "list request: " + list);
                                         readRequestLifeCallback(list);
                                     }
@@ -472,63 +472,63 @@ public class FacebookManager {
                 data = (JSONObject) list.get(i);
                 JSONObject jsonObjFrom = data.getJSONObject("from");
                 final String fromID = jsonObjFrom.getString("id");
-                final String data_req = data.getString("data");
-                final String idrequest = data.getString("id");
+                final String requestData = data.getString("data");
+                final String requestId = data.getString("id");
                 Log.i("read request","abc fromid " + fromID);
-                Log.i("read request","abc data "+ data_req);
-                Log.i("read request","abc idrequest "+ idrequest);
+                Log.i("read request","abc data "+ requestData);
+                Log.i("read request","abc idrequest "+ requestId);
 
 
-                if(data_req.compareTo("life_rolleat") == 0){
+                if(requestData.compareTo("life_rolleat") == 0){
                     AppActivity.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             GetSetGameDataNative.increaseNumGaveLifeOfFriend(fromID);
                         }
                     });
-                }else if(data_req.compareTo("ask_life_rolleat") == 0){
+                }else if(requestData.compareTo("ask_life_rolleat") == 0){
                     AppActivity.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             GetSetGameDataNative.setAskForLifeCount(fromID);
                         }
                     });
-                }else if(data_req.compareTo("request_help_unlock_spring_gate_rolleat") == 0){
+                }else if(requestData.compareTo("request_help_unlock_spring_gate_rolleat") == 0){
                     AppActivity.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             GetSetGameDataNative.setRequestHelpUnLockGate(0,fromID);
                         }
                     });
-                }else if(data_req.compareTo("request_help_unlock_autumn_gate_rolleat") == 0){
+                }else if(requestData.compareTo("request_help_unlock_autumn_gate_rolleat") == 0){
                     AppActivity.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             GetSetGameDataNative.setRequestHelpUnLockGate(1,fromID);
                         }
                     });
-                }else if(data_req.compareTo("request_help_unlock_winter_gate_rolleat") == 0){
+                }else if(requestData.compareTo("request_help_unlock_winter_gate_rolleat") == 0){
                     AppActivity.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             GetSetGameDataNative.setRequestHelpUnLockGate(2,fromID);
                         }
                     });
-                }else if(data_req.compareTo("accept_help_unclock_spring_gate_rolleat") == 0){
+                }else if(requestData.compareTo("accept_help_unclock_spring_gate_rolleat") == 0){
                     AppActivity.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             GetSetGameDataNative.setNumAcceptHelpUnLockGate(0);
                         }
                     });
-                }else if(data_req.compareTo("accept_help_unclock_autumn_gate_rolleat") == 0){
+                }else if(requestData.compareTo("accept_help_unclock_autumn_gate_rolleat") == 0){
                     AppActivity.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             GetSetGameDataNative.setNumAcceptHelpUnLockGate(1);
                         }
                     });
-                }else if(data_req.compareTo("accept_help_unclock_WINTER_gate_rolleat") == 0){
+                }else if(requestData.compareTo("accept_help_unclock_WINTER_gate_rolleat") == 0){
                     AppActivity.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -539,7 +539,7 @@ public class FacebookManager {
 
 
 
-                deleteRequest(idrequest);
+                deleteRequest(requestId);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -548,9 +548,9 @@ public class FacebookManager {
         }
     }
 
-    static void deleteRequest(String idrequest) {
-        Log.i("del request","delete request " + idrequest);
-        GraphRequest del_request = new GraphRequest(AccessToken.getCurrentAccessToken(), idrequest, null,  HttpMethod.DELETE, new GraphRequest.Callback() {
+    static void deleteRequest(String requestId) {
+        Log.i("del request","delete request " + requestId);
+        GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), requestId, null,  HttpMethod.DELETE, new GraphRequest.Callback() {
             @Override
             public void onCompleted(GraphResponse response) {
                 if(response.getError() != null){
@@ -561,7 +561,7 @@ public class FacebookManager {
 
             }
         });
-        del_request.executeAsync();
+        request.executeAsync();
     }
 
     public static EventInfo0 LogInSuccess;

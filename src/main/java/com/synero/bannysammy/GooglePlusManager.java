@@ -423,20 +423,20 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
 	{
 		if (peopleData.getStatus().getStatusCode() == CommonStatusCodes.SUCCESS)
 		{
-			PersonBuffer mpersonBuffer = peopleData.getPersonBuffer();
+			PersonBuffer personBuffer = peopleData.getPersonBuffer();
 			try
 			{
 				ArrayList<String> listPeopleId = new ArrayList<String>();
 
 				String peopleId;
-				int numPeople = mpersonBuffer.getCount();
+				int numPeople = personBuffer.getCount();
 				for (int i = 0; i < numPeople; i++)
 				{
-					peopleId = mpersonBuffer.get(i).getId();
+					peopleId = personBuffer.get(i).getId();
 					Log.d(Tag, "peopleId = " + peopleId);
-					Preferences.GooglePlayerName.set(mpersonBuffer.get(i).getDisplayName(), peopleId);
-					String url = mpersonBuffer.get(i).getImage().getUrl();
-					Log.i("g+", "person url :" + mpersonBuffer.get(i).getImage().getUrl());
+					Preferences.GooglePlayerName.set(personBuffer.get(i).getDisplayName(), peopleId);
+					String url = personBuffer.get(i).getImage().getUrl();
+					Log.i("g+", "person url :" + personBuffer.get(i).getImage().getUrl());
 					if (url != null)
 					{
 						Preferences.GooglePlayerImageUrl.set(url, peopleId);
@@ -492,7 +492,7 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
 			}
 			finally
 			{
-				mpersonBuffer.close();
+				personBuffer.close();
 			}
 		}
 		else

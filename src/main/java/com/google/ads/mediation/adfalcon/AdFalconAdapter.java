@@ -226,7 +226,7 @@ public class AdFalconAdapter implements MediationBannerAdapter<AdFalconNetworkEx
 			AdFalconServerParameters mediationParam, AdSize adSize, MediationAdRequest adRequest, AdFalconNetworkExtras extraParam) {
 		try {
 			Log.i("AdFalconSDK", "Mediation Requests Banner Ad: " + adSize.toString());
-			Convertor convertor = Convertor.getSharedInstance();;
+			Convertor convertor = Convertor.getSharedInstance();
 			ADFTargetingParams adfTargetingParams = convertor.getTargetingParams(adRequest);
 			// An unsupported size throws here, before a new view is made, so adfView keeps its
 			// previous value.
@@ -252,7 +252,7 @@ public class AdFalconAdapter implements MediationBannerAdapter<AdFalconNetworkEx
 		try {
 			Log.i("AdFalconSDK", "Mediation Requests Interstitial Ad");
 			AdFalconListener adfListener = new AdFalconListener(this, listener);
-			Convertor convertor = Convertor.getSharedInstance();;
+			Convertor convertor = Convertor.getSharedInstance();
 			ADFTargetingParams adfTargetingParams = convertor.getTargetingParams(adRequest);
 			adfInterstitial = new ADFInterstitial(activity, mediationParam.siteID, adfListener, adfTargetingParams, adRequest.isTesting());
 			adfInterstitial.loadInterstitialAd();
